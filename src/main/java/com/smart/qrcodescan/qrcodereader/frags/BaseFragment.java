@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
@@ -43,6 +44,19 @@ public class BaseFragment extends Fragment {
         }
         this.mContext = context;
         session = new SessionManager(mContext);
+    }
+
+    /**
+     * Installs this screen's toolbar as the action bar: the title goes in tvTitle and the home
+     * button shows the menu icon.
+     */
+    protected void setUpToolbar(int title) {
+        mActivity.setSupportActionBar(toolbar);
+        tvTitle.setText(title);
+        ActionBar ab = mActivity.getSupportActionBar();
+        ab.setDisplayShowTitleEnabled(false);
+        ab.setHomeAsUpIndicator(R.drawable.ic_menu);
+        ab.setDisplayHomeAsUpEnabled(true);
     }
 
     /**

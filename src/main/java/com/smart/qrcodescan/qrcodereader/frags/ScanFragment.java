@@ -56,6 +56,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
         // new CaptureManager each time.
         camerapermission();
         setHasOptionsMenu(true);
+        setUpToolbar(R.string.nav_scan);
 
         return mainView;
     }
@@ -236,6 +237,9 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.action_rate:
                 mActivity.rate();
+                break;
+            case android.R.id.home:
+                mActivity.openDrawer();
                 break;
 
         }
