@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Bitmap;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
@@ -55,7 +56,7 @@ public class ScanTest {
     @Test
     public void frameWithoutCodeChangesNothing() throws Exception {
         MainActivity activity = startWithCamera();
-        camera(activity).onFrame(android.graphics.Bitmap.createBitmap(100, 100, android.graphics.Bitmap.Config.ARGB_8888));
+        camera(activity).onFrame(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
         Screens.idle();
         assertTrue(Screens.shown(activity) instanceof ScanFragment);
         assertTrue(new DatabaseHelper(activity).getData().isEmpty());
