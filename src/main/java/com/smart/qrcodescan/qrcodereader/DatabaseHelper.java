@@ -126,6 +126,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (res != null && res.getCount() > 0) {
             db.delete(TABLE_NAME, KEY_CONTENT + "=?", new String[]{id});
         }
+        if (res != null) {
+            res.close();
+        }
 
     }
 
@@ -163,6 +166,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 }
             }
+            res.close();
 
         } catch (Exception ex) {
 

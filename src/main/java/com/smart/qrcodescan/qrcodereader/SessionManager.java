@@ -30,7 +30,7 @@ public class SessionManager {
 
     // Constructor
     public SessionManager(Context context) {
-        _context = context;
+        _context = context.getApplicationContext();
         // Changing the app_name string switches to a different preferences file, and earlier
         // settings are no longer read.
         String PREF_NAME = _context.getResources().getString(R.string.app_name);

@@ -77,6 +77,9 @@ public class RecordsTest {
             Screens.idle();
             assertTrue(Screens.shown(activity) instanceof HisFragment);
         }
+        activity.pushFragments(activity.mCurrent, new ResultFragment(), 1, true);
+        Screens.idle();
+        assertEquals(View.GONE, Screens.shown(activity).getView().getVisibility());
     }
 
     @Test

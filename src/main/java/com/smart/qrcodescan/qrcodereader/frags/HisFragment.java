@@ -199,6 +199,7 @@ public class HisFragment extends BaseFragment {
     private void setValues() {
         if (databaseHelper != null) {
             historyList = databaseHelper.getData();
+            isInSelectionMode = false;
         }
         if (historyList.size() > 0) {
             lvHistory.setVisibility(View.VISIBLE);

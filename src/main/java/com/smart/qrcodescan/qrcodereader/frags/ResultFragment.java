@@ -42,6 +42,7 @@ import com.smart.qrcodescan.qrcodereader.models.QR;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Shows one QR record passed in the arguments under QR_EXTRA. It renders the content through
@@ -100,7 +101,9 @@ public class ResultFragment extends BaseFragment {
     private void setUpToolbar() {
         mActivity.setSupportActionBar(toolbar);
         mActivity.getSupportActionBar().show();
-        tvTitle.setText(finalResult.getType());
+        if (finalResult != null) {
+            tvTitle.setText(finalResult.getType());
+        }
         ActionBar actionBar = mActivity.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayShowTitleEnabled(false);
@@ -170,7 +173,7 @@ public class ResultFragment extends BaseFragment {
 
             File myPath = new File(imagesFolder, System.currentTimeMillis() + ".jpg");
 
-            FileOutputStream fos ;
+            FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(myPath);
                 b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -187,8 +190,18 @@ public class ResultFragment extends BaseFragment {
                 snackbar.show();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(mContext, R.string.cantsaveimage, Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(mContext, R.string.cantsaveimage, Toast.LENGTH_SHORT).show();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
         }

@@ -51,9 +51,11 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
             ButterKnife.bind(this, mainView);
             databaseHelper = new DatabaseHelper(mActivity);
             barcodeScannerView = (CompoundBarcodeView) mainView.findViewById(R.id.zxing_barcode_scanner);
+            // A new scanner view starts with the torch off.
+            session.UpdateBooleanDetailsByKey("flashstate", false);
         }
-        // Runs on every view creation. When permission is already granted, initScanner builds a
-        // new CaptureManager each time.
+        // Runs on every view creation. When permission is already granted, initScanner replaces
+        // the CaptureManager each time.
         camerapermission();
         setHasOptionsMenu(true);
         setUpToolbar(R.string.nav_scan);
@@ -67,6 +69,9 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
         barcodeScannerView.getBarcodeView().getCameraSettings().setAutoFocusEnabled(false);
         barcodeScannerView.getBarcodeView().setDrawingCacheEnabled(true);
         barcodeScannerView.setStatusText("");
+        if (capture != null) {
+            capture.onDestroy();
+        }
         capture = new CaptureManager(mActivity, barcodeScannerView);
         capture.initializeFromIntent(mActivity.getIntent());
 
