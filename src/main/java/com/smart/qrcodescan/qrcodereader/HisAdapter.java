@@ -62,15 +62,15 @@ public class HisAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.hisadapter, parent, false);
-            holder.tvhis = (TextView) convertView.findViewById(R.id.tvhis);
-            holder.tvTitle = (TextView) convertView.findViewById(R.id.tvhistory);
-            holder.tvDescription = (TextView) convertView.findViewById(R.id.tvhistorytime);
-            holder.rlmain = (RelativeLayout) convertView.findViewById(R.id.rl_history);
+            holder.tvhis = convertView.findViewById(R.id.tvhis);
+            holder.tvTitle = convertView.findViewById(R.id.tvhistory);
+            holder.tvDescription = convertView.findViewById(R.id.tvhistorytime);
+            holder.rlmain = convertView.findViewById(R.id.rl_history);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        qr = (QR) historylist.get(position);
+        qr = historylist.get(position);
         // The background is set in both branches because a recycled view keeps the previous row's
         // background otherwise.
         if (qr.isSelected())
@@ -85,7 +85,7 @@ public class HisAdapter extends BaseAdapter {
         // Wraps the stored text in a zxing Result with no raw bytes, points or format, so the
         // handler factory can classify it. The row's type label comes from that handler.
         Result result = new Result(qr.getQr_content(), null, null, null, 0);
-        DecodedBarcodeResult finalResult = ResultHandlerFactory.makeResultHandler((Activity) act, result);
+        DecodedBarcodeResult finalResult = ResultHandlerFactory.makeResultHandler(act, result);
 
         holder.tvTitle.setText(qr.getQr_content());
         // getTimeAgo returns null for a future or non-positive date.

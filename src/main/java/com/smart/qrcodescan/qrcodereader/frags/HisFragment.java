@@ -103,8 +103,8 @@ public class HisFragment extends BaseFragment {
         // lines below still run on every call.
         if (mainView == null) {
             mainView = inflater.inflate(R.layout.hisfragment, container, false);
-            lvHistory = (ListView) mainView.findViewById(R.id.fragment_history_lv_history);
-            tvNoRecords = (TextView) mainView.findViewById(R.id.fragment_history_tv_no_record_found);
+            lvHistory = mainView.findViewById(R.id.fragment_history_lv_history);
+            tvNoRecords = mainView.findViewById(R.id.fragment_history_tv_no_record_found);
             ButterKnife.bind(this, mainView);
             databaseHelper = new DatabaseHelper(mActivity);
         }

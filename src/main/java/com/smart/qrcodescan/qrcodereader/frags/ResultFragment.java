@@ -76,10 +76,10 @@ public class ResultFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         if (mainView == null) {
             mainView = inflater.inflate(R.layout.resultfragment, container, false);
-            tvContant = (TextView) mainView.findViewById(R.id.fragment_detail_tvContent);
-            tvDate = (TextView) mainView.findViewById(R.id.fragment_detail_tvTime);
-            llextra = (LinearLayout) mainView.findViewById(R.id.activity_detail_ll);
-            ivQr = (ImageView) mainView.findViewById(R.id.qrImage);
+            tvContant = mainView.findViewById(R.id.fragment_detail_tvContent);
+            tvDate = mainView.findViewById(R.id.fragment_detail_tvTime);
+            llextra = mainView.findViewById(R.id.activity_detail_ll);
+            ivQr = mainView.findViewById(R.id.qrImage);
             ButterKnife.bind(this, mainView);
 
             // Without arguments the view is hidden and setValues never runs.
@@ -224,7 +224,7 @@ public class ResultFragment extends BaseFragment {
         // Extras are appended as child views. setValues runs only on first inflation, so they are
         // not added twice.
         for (int i = 0; i < finalResult.getExtras().size(); i++) {
-            llextra.addView((View) finalResult.getExtras().get(i));
+            llextra.addView(finalResult.getExtras().get(i));
         }
 
         // When this setting is on, the content is copied every time a record is opened.

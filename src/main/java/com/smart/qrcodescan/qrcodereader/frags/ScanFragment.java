@@ -50,7 +50,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
             mainView = inflater.inflate(R.layout.scanfragment, container, false);
             ButterKnife.bind(this, mainView);
             databaseHelper = new DatabaseHelper(mActivity);
-            barcodeScannerView = (CompoundBarcodeView) mainView.findViewById(R.id.zxing_barcode_scanner);
+            barcodeScannerView = mainView.findViewById(R.id.zxing_barcode_scanner);
             // A new scanner view starts with the torch off.
             session.UpdateBooleanDetailsByKey("flashstate", false);
         }

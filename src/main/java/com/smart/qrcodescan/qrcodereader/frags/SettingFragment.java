@@ -29,7 +29,7 @@ public class SettingFragment extends BaseFragment {
             ButterKnife.bind(this, mainView);
             for (int i = 0; i < SWITCHES.length; i++) {
                 final String key = KEYS[i];
-                SwitchCompat toggle = (SwitchCompat) mainView.findViewById(SWITCHES[i]);
+                SwitchCompat toggle = mainView.findViewById(SWITCHES[i]);
                 toggle.setChecked(session.getBooleanUserDetailsByKey(key, DEFAULTS[i]));
                 toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
