@@ -53,9 +53,7 @@ public class SessionManager {
 
 
     public String getUserDetailsbyKey(String Key) {
-        String DefaultValue = "";
-
-        return getUserDetailsbyKey(Key, DefaultValue);
+        return getUserDetailsbyKey(Key, "");
     }
 
     public String getUserDetailsbyKey(String Key, String DefaultValue) {
@@ -78,9 +76,7 @@ public class SessionManager {
 
 
     public boolean getBooleanUserDetailsByKey(String Key) {
-        boolean DefaultValue = false;
-
-        return getBooleanUserDetailsByKey(Key, DefaultValue);
+        return getBooleanUserDetailsByKey(Key, false);
     }
 
     public boolean getBooleanUserDetailsByKey(String Key, boolean DefaultValue) {

@@ -138,8 +138,7 @@ public class Time {
 
         timestampString = timestampString < 1000000000000L ? timestampString * 1000 : timestampString;
 
-        SimpleDateFormat sdf = null;
-        sdf = new SimpleDateFormat(DateFormate);
+        SimpleDateFormat sdf = new SimpleDateFormat(DateFormate);
         sdf.setTimeZone(TimeZone.getDefault());
         Date milidate = null;
         String s = "";

@@ -263,7 +263,6 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
         Integer orientation = (intentOrientation == Integer.MIN_VALUE) ? null : intentOrientation;
         String errorCorrectionLevel = intent.getStringExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL");
         String barcodeImagePath = intent.getStringExtra("SCAN_RESULT_IMAGE_PATH");
-        IntentResult obj = new IntentResult(contents, formatName, rawBytes, orientation, errorCorrectionLevel, barcodeImagePath);
-        return obj;
+        return new IntentResult(contents, formatName, rawBytes, orientation, errorCorrectionLevel, barcodeImagePath);
     }
 }
