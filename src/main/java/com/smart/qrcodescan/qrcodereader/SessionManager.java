@@ -19,7 +19,7 @@ public class SessionManager {
     static Context _context; // Context
 
     // Shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     public static final String KEY_BEEP = "isbeep";
     public static final String KEY_VIBRATE = "isvibrate";
     public static final String KEY_AUTOFOCUS = "isautofocus";

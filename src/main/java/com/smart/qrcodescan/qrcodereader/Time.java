@@ -24,7 +24,7 @@ public class Time {
     public static String getTimeAgo(long time, Context ctx) {
 
         // values in seconds are converted to milliseconds
-        time = time < 1000000000000L ? time * 1000 : time;
+        time = time < 1000000000000L ? time * SECOND_MILLIS : time;
 
         long now = System.currentTimeMillis();
 
@@ -46,7 +46,7 @@ public class Time {
             strDate = diff / MINUTE_MILLIS + " minutes ago";
         } else if (diff < 90 * MINUTE_MILLIS) {
             strDate = "an hour ago";
-        } else if (diff < 24 * HOUR_MILLIS) {
+        } else if (diff < DAY_MILLIS) {
             strDate = diff / HOUR_MILLIS + " hours ago";
         } else if (diff < 48 * HOUR_MILLIS) {
             strDate = "Yesterday";
@@ -71,7 +71,7 @@ public class Time {
 
         SimpleDateFormat formatter = new SimpleDateFormat(YEAR);
         formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
-        Date fromunixtimeStampdate = new Date(timestamp * 1000);
+        Date fromunixtimeStampdate = new Date(timestamp * SECOND_MILLIS);
 
         return formatter.format(fromunixtimeStampdate);
 
@@ -81,7 +81,7 @@ public class Time {
     public static String MonthYear(long timestamp) {
         SimpleDateFormat formatter = new SimpleDateFormat(MonthYear);
         formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
-        Date fromunixtimeStampdate = new Date(timestamp * 1000);
+        Date fromunixtimeStampdate = new Date(timestamp * SECOND_MILLIS);
         return formatter.format(fromunixtimeStampdate);
 
     }
@@ -136,7 +136,7 @@ public class Time {
      */
     public static String getDateFromTimestamp(long timestampString, String DateFormate) {
 
-        timestampString = timestampString < 1000000000000L ? timestampString * 1000 : timestampString;
+        timestampString = timestampString < 1000000000000L ? timestampString * SECOND_MILLIS : timestampString;
 
         SimpleDateFormat sdf = new SimpleDateFormat(DateFormate);
         sdf.setTimeZone(TimeZone.getDefault());
