@@ -43,10 +43,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // The UNIQUE constraint on content makes a second insert of the same text fail instead of
         // adding a duplicate row. The date is kept as an INTEGER holding a long.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_NAME + "(" + KEY_ID + " INTEGER PRIMARY KEY,"
+        String CREATE_QRINFO_TABLE = "CREATE TABLE " + TABLE_NAME + "(" + KEY_ID + " INTEGER PRIMARY KEY,"
                 + KEY_CONTENT + " TEXT UNIQUE," + KEY_DATE + " INTEGER," + KEY_IMAGE +
                 " TEXT," + KEY_FORMAT + " TEXT" + ")";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_QRINFO_TABLE);
     }
 
     // Upgrading database
@@ -61,7 +61,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * The insert outcome is only logged. The method returns true whether or not a row was added.
      */
-    public boolean insertQRSacnResult(String content, String format, long Date, String image) {
+    public boolean insertQRScanResult(String content, String format, long date, String image) {
 
 
         SQLiteDatabase db = this.getWritableDatabase();
@@ -69,7 +69,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ContentValues contentValues = new ContentValues();
 
         contentValues.put(KEY_CONTENT, content);
-        contentValues.put(KEY_DATE, Date);
+        contentValues.put(KEY_DATE, date);
         contentValues.put(KEY_FORMAT, format);
         contentValues.put(KEY_IMAGE, image);
 

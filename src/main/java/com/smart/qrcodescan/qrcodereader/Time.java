@@ -134,16 +134,16 @@ public class Time {
      * Accepts seconds or milliseconds, like getTimeAgo, and formats in the default time zone.
      * Returns an empty string for a non-positive input.
      */
-    public static String getDateFromTimestamp(long timestampString, String DateFormate) {
+    public static String getDateFromTimestamp(long timestamp, String dateFormat) {
 
-        timestampString = timestampString < 1000000000000L ? timestampString * SECOND_MILLIS : timestampString;
+        timestamp = timestamp < 1000000000000L ? timestamp * SECOND_MILLIS : timestamp;
 
-        SimpleDateFormat sdf = new SimpleDateFormat(DateFormate);
+        SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
         sdf.setTimeZone(TimeZone.getDefault());
         Date milidate = null;
         String s = "";
-        if (timestampString > 0) {
-            milidate = new Date(timestampString);
+        if (timestamp > 0) {
+            milidate = new Date(timestamp);
             s = sdf.format(milidate);
 
         }

@@ -36,7 +36,7 @@ public class RecordsTest {
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
         long now = System.currentTimeMillis();
         for (int i = 0; i < contents.length; i++) {
-            db.insertQRSacnResult(contents[i], "QR_CODE", now - (contents.length - 1 - i) * 3 * 60 * 1000L, null);
+            db.insertQRScanResult(contents[i], "QR_CODE", now - (contents.length - 1 - i) * 3 * 60 * 1000L, null);
         }
         MainActivity activity = Screens.start();
         Screens.drawer(activity, Screens.HISTORY);

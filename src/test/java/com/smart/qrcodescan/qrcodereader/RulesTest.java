@@ -40,9 +40,9 @@ public class RulesTest {
     @Test
     public void storeKeepsOneRowPerContentAndDeletesByContent() {
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
-        db.insertQRSacnResult("same", "QR_CODE", 1000L, null);
-        db.insertQRSacnResult("same", "EAN_13", 2000L, null);
-        db.insertQRSacnResult("other", "QR_CODE", 3000L, null);
+        db.insertQRScanResult("same", "QR_CODE", 1000L, null);
+        db.insertQRScanResult("same", "EAN_13", 2000L, null);
+        db.insertQRScanResult("other", "QR_CODE", 3000L, null);
         List<QR> rows = db.getData();
         assertEquals(2, rows.size());
         assertEquals("QR_CODE", rows.get(1).getQr_format());

@@ -61,9 +61,9 @@ public class ResultFragment extends BaseFragment {
     LinearLayout llextra;
 
     QR qr;
-    Bitmap b;
+    Bitmap qrBitmap;
     DecodedBarcodeResult finalResult;
-    public static final int REQUEST_CAMERA_PERMISSION = 222;
+    public static final int REQUEST_STORAGE_PERMISSION = 222;
 
     public ResultFragment() {
         // Gives the field a non-null value until the arguments replace it.
@@ -122,7 +122,7 @@ public class ResultFragment extends BaseFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_download:
-                handlePermissionsForCamera();
+                handlePermissionsForStorage();
 
                 break;
             case android.R.id.home:
@@ -133,21 +133,21 @@ public class ResultFragment extends BaseFragment {
     }
 
     // Asks for the storage permissions before saving the QR image
-    private void handlePermissionsForCamera() {
+    private void handlePermissionsForStorage() {
 //        Build version check
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             // Write access is checked first. Each tap requests at most one permission, and the
             // image is saved only when both are already granted.
-            int hasWriteContactsPermission = mActivity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int hasWritePermission = mActivity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int hasReadPermission = mActivity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
 
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+            if (hasWritePermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        REQUEST_CAMERA_PERMISSION);
+                        REQUEST_STORAGE_PERMISSION);
             } else if (hasReadPermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                        REQUEST_CAMERA_PERMISSION);
+                        REQUEST_STORAGE_PERMISSION);
             } else {
 
                 File imagesFolder = new File(Environment.getExternalStorageDirectory(), getResources().getString(R.string.app_name));
@@ -166,7 +166,7 @@ public class ResultFragment extends BaseFragment {
      * millisecond count with ".jpg", and the JPEG is written at quality 100.
      */
     private void saveImage() {
-        if(b!=null){
+        if(qrBitmap!=null){
 
             File imagesFolder = new File(Environment.getExternalStorageDirectory(), getResources().getString(R.string.app_name));
             imagesFolder.mkdirs();
@@ -176,13 +176,13 @@ public class ResultFragment extends BaseFragment {
             FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(myPath);
-                b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                qrBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
                 fos.close();
 
                 // Also adds the bitmap to the system gallery through MediaStore, apart from the
                 // file written above.
-                MediaStore.Images.Media.insertImage(mActivity.getContentResolver(), b, "Screen", "screen");
+                MediaStore.Images.Media.insertImage(mActivity.getContentResolver(), qrBitmap, "Screen", "screen");
 
                 Snackbar snackbar = Snackbar.make(mainView, R.string.savedtogallery, Snackbar.LENGTH_LONG);
                 View snackbarView = snackbar.getView();
@@ -263,7 +263,7 @@ public class ResultFragment extends BaseFragment {
         }
 
         if (ImageBitmap != null) {
-            b = ImageBitmap;
+            qrBitmap = ImageBitmap;
             ivQrImage.setImageBitmap(ImageBitmap);
         } else {
             Toast.makeText(mContext, R.string.cantdisplyqrimage, Toast.LENGTH_SHORT).show();

@@ -112,7 +112,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
                 // This timestamp is stored and later shown as the scan's age.
                 result.setTimestamp(System.currentTimeMillis());
                 Log.e("Result", "" + result.toString());
-                databaseHelper.insertQRSacnResult(result.getContents(), result.getFormatName(), result.getTimestamp(), result.getBarcodeImagePath());
+                databaseHelper.insertQRScanResult(result.getContents(), result.getFormatName(), result.getTimestamp(), result.getBarcodeImagePath());
 
                 // Open the result screen for the scanned code
                 QR qr = new QR();
@@ -176,8 +176,8 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
     private void camerapermission() {
 //        Build version check
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasWriteContactsPermission = mActivity.checkSelfPermission(Manifest.permission.CAMERA);
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+            int hasCameraPermission = mActivity.checkSelfPermission(Manifest.permission.CAMERA);
+            if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA},
                         REQUEST_CAMERA_PERMISSION);
             } else {

@@ -176,7 +176,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         qr.setQr_content(result.getText());
         qr.setQr_format(result.getBarcodeFormat().toString());
         qr.setQr_date(System.currentTimeMillis());
-        new DatabaseHelper(this).insertQRSacnResult(qr.getQr_content(), qr.getQr_format(), qr.getQr_date(), null);
+        new DatabaseHelper(this).insertQRScanResult(qr.getQr_content(), qr.getQr_format(), qr.getQr_date(), null);
         Bundle b_detail = new Bundle();
         b_detail.putSerializable(ResultFragment.QR_EXTRA, qr);
         ResultFragment resultFragment = new ResultFragment();
