@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** The rules the jobs rest on: the time-ago ranges and the one-row-per-content store. */
+/** The rules the screens rest on: the time-ago ranges and the one-row-per-content store. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     private static final long MINUTE = 60 * 1000L;
